@@ -133,10 +133,11 @@ public class ActivityCarta extends Activity implements OnInitListener
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 
-		// Back shows the exit dialog and still passes the key on to the default handling below.
+		// Back shows the exit dialog and is consumed, so the game stays open under it.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			showDialog(1);
+			return true;
 		}
 		// Volume keys are pointed at the music stream so they change the volume of the sounds and
 		// speech on this screen.
