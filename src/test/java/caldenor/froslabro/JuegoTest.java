@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -52,7 +53,7 @@ public class JuegoTest
 	private final List<DataSource> sonidos = new ArrayList<DataSource>();
 
 	@Before
-	public void sonidos()
+	public void anotarSonidos()
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(fuente -> {
 			sonidos.add(fuente);
@@ -60,7 +61,7 @@ public class JuegoTest
 		});
 	}
 
-	private void sonó(int raw)
+	private void comprobarSonido(int raw)
 	{
 		assertEquals(DataSource.toDataSource("android.resource://caldenor.froslabro/" + raw),
 				sonidos.get(sonidos.size() - 1));
@@ -71,12 +72,16 @@ public class JuegoTest
 		return Robolectric.buildActivity(clase).setup().get();
 	}
 
+	private static int imagen(Activity juego)
+	{
+		return shadowOf(((ImageView) juego.findViewById(R.id.imgCarta_carta)).getDrawable()).getCreatedFromResId();
+	}
+
 	/** Taps the card and returns the drawable it then shows. */
 	private static int tocarCarta(Activity juego)
 	{
-		ImageView carta = juego.findViewById(R.id.imgCarta_carta);
-		carta.performClick();
-		return shadowOf(carta.getDrawable()).getCreatedFromResId();
+		juego.findViewById(R.id.imgCarta_carta).performClick();
+		return imagen(juego);
 	}
 
 	private static String texto(Activity juego)
@@ -229,14 +234,13 @@ public class JuegoTest
 			if (vez == 0)
 			{
 				pulsar(dialogo, AlertDialog.BUTTON_POSITIVE);
-				sonó(R.raw.yuju);
-				assertEquals(R.drawable.atras,
-						shadowOf(((ImageView) juego.findViewById(R.id.imgCarta_carta)).getDrawable()).getCreatedFromResId());
+				comprobarSonido(R.raw.yuju);
+				assertEquals(R.drawable.atras, imagen(juego));
 			}
 			else
 			{
 				pulsar(dialogo, AlertDialog.BUTTON_NEGATIVE);
-				sonó(R.raw.boo);
+				comprobarSonido(R.raw.boo);
 				assertTrue(juego.isFinishing());
 			}
 		}
@@ -251,9 +255,8 @@ public class JuegoTest
 
 		assertTrue(shadowOf(juego).clickMenuItem(Menu.FIRST));
 
-		assertEquals(R.drawable.atras,
-				shadowOf(((ImageView) juego.findViewById(R.id.imgCarta_carta)).getDrawable()).getCreatedFromResId());
-		sonó(R.raw.mezclar);
+		assertEquals(R.drawable.atras, imagen(juego));
+		comprobarSonido(R.raw.mezclar);
 		assertEquals(40, sacarTodas(juego).size());
 	}
 
@@ -270,7 +273,7 @@ public class JuegoTest
 			assertTrue(dialogo.isShowing());
 
 			pulsar(dialogo, boton);
-			sonó(boton == AlertDialog.BUTTON_POSITIVE ? R.raw.yuju : R.raw.boo);
+			comprobarSonido(boton == AlertDialog.BUTTON_POSITIVE ? R.raw.yuju : R.raw.boo);
 			assertEquals(boton == AlertDialog.BUTTON_NEGATIVE, juego.isFinishing());
 		}
 	}
@@ -299,7 +302,7 @@ public class JuegoTest
 		assertEquals(10, lista.getCount());
 		for (int i = 0; i < 10; i++)
 		{
-			android.view.View fila = lista.getView(i, null, null);
+			View fila = lista.getView(i, null, null);
 			assertEquals(RANGOS[i] + "", ((TextView) fila.findViewById(R.id.txtNum_item)).getText().toString());
 			assertEquals(instrucciones.getString(recurso(instrucciones, "norma" + RANGOS[i] + "_titulo", "string")),
 					((TextView) fila.findViewById(R.id.txtTipo_item)).getText().toString());
