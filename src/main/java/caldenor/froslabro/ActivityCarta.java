@@ -54,6 +54,16 @@ public class ActivityCarta extends Activity implements OnInitListener
 	private AdView ad;
 	private Location lugar;
 	private String MY_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
+	/**
+	 * Releases each sound's player once it has played.
+	 */
+	private MediaPlayer.OnCompletionListener liberarSonido = new MediaPlayer.OnCompletionListener()
+	{
+		public void onCompletion(MediaPlayer mp)
+		{
+			mp.release();
+		}
+	};
 
 
 	public void onCreate(Bundle savedInstanceState)
@@ -174,6 +184,7 @@ public class ActivityCarta extends Activity implements OnInitListener
 								MediaPlayer mp = MediaPlayer.create(
 										ActivityCarta.this, R.raw.yuju);
 								mp.start();
+								mp.setOnCompletionListener(liberarSonido);
 							}
 						}).setNegativeButton(R.string.activityCarta_dialog_boton2,
 						new DialogInterface.OnClickListener() {
@@ -182,6 +193,7 @@ public class ActivityCarta extends Activity implements OnInitListener
 								MediaPlayer mp = MediaPlayer.create(
 										ActivityCarta.this, R.raw.boo);
 								mp.start();
+								mp.setOnCompletionListener(liberarSonido);
 								finish();
 							}
 						}).create();
@@ -201,6 +213,7 @@ public class ActivityCarta extends Activity implements OnInitListener
 								MediaPlayer mp = MediaPlayer.create(
 										ActivityCarta.this, R.raw.yuju);
 								mp.start();
+								mp.setOnCompletionListener(liberarSonido);
 
 							}
 						}).setNegativeButton(R.string.activityCarta_dialog_boton2,
@@ -210,6 +223,7 @@ public class ActivityCarta extends Activity implements OnInitListener
 								MediaPlayer mp = MediaPlayer.create(
 										ActivityCarta.this, R.raw.boo);
 								mp.start();
+								mp.setOnCompletionListener(liberarSonido);
 								finish();
 							}
 						}).create();
@@ -349,6 +363,7 @@ public class ActivityCarta extends Activity implements OnInitListener
 		descripcionTexto = getString(R.string.norma1_titulo);
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.mezclar);
 		mp.start();
+		mp.setOnCompletionListener(liberarSonido);
 
 		// 40 cards: four suits of ten ranks each, matching the cases in mostrarCarta.
 		for (int i = 1; i < 41; i++)

@@ -6,12 +6,14 @@ import android.os.Bundle;
 
 /**
  * Splash screen. A background thread keeps it up for at least 2000 ms from onCreate, then opens
- * the main menu and finishes.
+ * the main menu and finishes. onDestroy stops the thread, so a rotated or closed splash opens no
+ * menu.
  */
 public class ActivityInicio extends Activity implements Runnable {
 	long tiempoInicial;
 	long tiempoFinal;
 	long resta;
+	Thread thread;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState)
@@ -22,11 +24,17 @@ public class ActivityInicio extends Activity implements Runnable {
         
         tiempoInicial=System.currentTimeMillis();
         
-        Thread thread = new Thread(this);
+        thread = new Thread(this);
         thread.start();
         
          
     }
+
+	@Override
+	protected void onDestroy() {
+		thread.interrupt();
+		super.onDestroy();
+	}
 
 	@Override
 	public void run() {

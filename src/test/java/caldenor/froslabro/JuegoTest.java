@@ -163,6 +163,23 @@ public class JuegoTest
 	}
 
 	@Test
+	public void girarOSalirDeLaPortadaNoAbreElMenuDeMas() throws InterruptedException
+	{
+		ActivityController<ActivityInicio> girada = Robolectric.buildActivity(ActivityInicio.class).setup();
+		girada.recreate();
+		ActivityController<ActivityInicio> cerrada = Robolectric.buildActivity(ActivityInicio.class).setup();
+		cerrada.get().onBackPressed();
+		cerrada.pause().stop().destroy();
+
+		// Started activities are recorded for the whole app: only the rotated splash's new screen
+		// may open the menu, once.
+		Thread.sleep(3000);
+		assertEquals(ActivityMenuPrincipal.class.getName(),
+				shadowOf(girada.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(girada.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void elMenuAbreElJuegoYLasInstrucciones()
 	{
 		ActivityMenuPrincipal menu = abrir(ActivityMenuPrincipal.class);
