@@ -375,66 +375,66 @@ public class ActivityCarta extends Activity implements OnInitListener
 	private void cantarCarta(Carta car)
 	{
 		// valor % 10 picks the rule. Remainders 1 to 7 map to rules 1 to 7, 8 maps to rule 10, 9
-		// to rule 11 and 0 to rule 12. Example: 28 % 10 = 8 gives norma10. Queue mode 0
-		// (QUEUE_FLUSH) cuts off any speech still playing.
+		// to rule 11 and 0 to rule 12. Example: 28 % 10 = 8 gives norma10. QUEUE_FLUSH
+		// cuts off any speech still playing.
 		switch (car.getValor() % 10)
 		{
 			case 0:
-				tts.speak(getString(R.string.norma12_titulo), 0, null);
+				tts.speak(getString(R.string.norma12_titulo), TextToSpeech.QUEUE_FLUSH, null);
 					texto.setText(getString(R.string.norma12_titulo));
 					descripcionTexto = getString(R.string.norma12_descripcion);
 			break;
 
 			case 1:
-				tts.speak(getString(R.string.norma1_titulo), 0, null);
+				tts.speak(getString(R.string.norma1_titulo), TextToSpeech.QUEUE_FLUSH, null);
 					texto.setText(getString(R.string.norma1_titulo));
 					descripcionTexto = getString(R.string.norma1_descripcion);
 			break;
 
 			case 2:
-				tts.speak(getString(R.string.norma2_titulo), 0, null);
+				tts.speak(getString(R.string.norma2_titulo), TextToSpeech.QUEUE_FLUSH, null);
 					texto.setText(getString(R.string.norma2_titulo));
 					descripcionTexto = getString(R.string.norma2_descripcion);
 			break;
 
 			case 3:
-				tts.speak(getString(R.string.norma3_titulo), 0, null);
+				tts.speak(getString(R.string.norma3_titulo), TextToSpeech.QUEUE_FLUSH, null);
 					texto.setText(getString(R.string.norma3_titulo));
 					descripcionTexto = getString(R.string.norma3_descripcion);
 			break;
 
 			case 4:
-				tts.speak(getString(R.string.norma4_titulo), 0, null);
+				tts.speak(getString(R.string.norma4_titulo), TextToSpeech.QUEUE_FLUSH, null);
 					texto.setText(getString(R.string.norma4_titulo));
 					descripcionTexto = getString(R.string.norma4_descripcion);
 			break;
 
 			case 5:
-				tts.speak(getString(R.string.norma5_titulo), 0, null);
+				tts.speak(getString(R.string.norma5_titulo), TextToSpeech.QUEUE_FLUSH, null);
 					texto.setText(getString(R.string.norma5_titulo));
 					descripcionTexto = getString(R.string.norma5_descripcion);
 			break;
 
 			case 6:
-				tts.speak(getString(R.string.norma6_titulo), 0, null);
+				tts.speak(getString(R.string.norma6_titulo), TextToSpeech.QUEUE_FLUSH, null);
 					texto.setText(getString(R.string.norma6_titulo));
 					descripcionTexto = getString(R.string.norma6_descripcion);
 			break;
 
 			case 7:
-				tts.speak(getString(R.string.norma7_titulo), 0, null);
+				tts.speak(getString(R.string.norma7_titulo), TextToSpeech.QUEUE_FLUSH, null);
 					texto.setText(getString(R.string.norma7_titulo));
 					descripcionTexto = getString(R.string.norma7_descripcion);
 			break;
 
 			case 8:
-				tts.speak(getString(R.string.norma10_titulo), 0, null);
+				tts.speak(getString(R.string.norma10_titulo), TextToSpeech.QUEUE_FLUSH, null);
 					texto.setText(getString(R.string.norma10_titulo));
 					descripcionTexto = getString(R.string.norma10_descripcion);
 			break;
 
 			case 9:
-				tts.speak(getString(R.string.norma11_titulo), 0, null);
+				tts.speak(getString(R.string.norma11_titulo), TextToSpeech.QUEUE_FLUSH, null);
 					texto.setText(getString(R.string.norma11_titulo));
 					descripcionTexto = getString(R.string.norma11_descripcion);
 			break;
