@@ -335,7 +335,7 @@ public class ActivityCarta extends Activity implements OnInitListener
 			double auxNum = rnd.nextDouble();
 			// nextDouble is in [0, 1), so the result runs from 1 to size. Example: with size 40
 			// and auxNum 0.5, floor(20.0) + 1 = 21, which is list index 20.
-			int aleatorio = (int) Math.floor((double) mazo.size() * auxNum) + 1; // genera un
+			int aleatorio = (int) Math.floor(mazo.size() * auxNum) + 1; // genera un
 															// número
 															// aleatorio entre
 															// 1 y

@@ -40,7 +40,7 @@ public class ActivityInicio extends Activity implements Runnable {
 	public void run() {
 		try {
             tiempoFinal=System.currentTimeMillis();
-            long resta=tiempoFinal-tiempoInicial;
+            resta=tiempoFinal-tiempoInicial;
  
             // Example: if 500 ms have passed, it sleeps for 1500 ms.
             if(resta<2000)

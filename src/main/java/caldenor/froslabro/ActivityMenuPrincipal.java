@@ -38,7 +38,7 @@ public class ActivityMenuPrincipal extends Activity
 		btnJugar = (Button) findViewById(R.id.btnJugar_menu);
 		btnJugar.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				Intent intent = new Intent(
 						ActivityMenuPrincipal.this, ActivityCarta.class);
@@ -49,7 +49,7 @@ public class ActivityMenuPrincipal extends Activity
 		btnInstrucciones = (Button) findViewById(R.id.btnInstrucciones_menu);
 		btnInstrucciones.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				Intent intent = new Intent(
 						ActivityMenuPrincipal.this, ActivityInstrucciones.class);
